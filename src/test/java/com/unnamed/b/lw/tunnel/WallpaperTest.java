@@ -2,12 +2,10 @@ package com.unnamed.b.lw.tunnel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.os.Looper;
@@ -104,11 +102,10 @@ public class WallpaperTest {
         }
     }
 
-    /** The colour of the texture on the tunnel's material, or null when it has no image. */
-    private static Integer tunnelColour(Renderer renderer) throws Exception {
+    /** The colour of the texture on the tunnel's material. */
+    private static int tunnelColour(Renderer renderer) throws Exception {
         List<TextureInfo> textures = field(field(field(renderer, "mTunnel"), "mMaterial"), "mTextures");
-        Bitmap texture = textures.get(0).getTexture();
-        return texture == null ? null : texture.getPixel(0, 0);
+        return textures.get(0).getTexture().getPixel(0, 0);
     }
 
     private int drawableColour(int id) {
@@ -125,7 +122,7 @@ public class WallpaperTest {
         run(1);
         float time = field(renderer, "mTimeCounter");
         assertEquals(0.3f, time, 0.02f);
-        assertEquals(drawableColour(R.drawable.texture1), (int) tunnelColour(renderer));
+        assertEquals(drawableColour(R.drawable.texture1), tunnelColour(renderer));
         engine.onVisibilityChanged(false);
         run(1);
         assertEquals(time, (float) field(renderer, "mTimeCounter"), 0);
@@ -139,16 +136,16 @@ public class WallpaperTest {
     }
 
     @Test
-    public void customImageIsTheTextureAndAMissingOneIsHarmless() throws Exception {
+    public void customImageIsTheTextureAndAMissingOneFallsBackToTheTheme() throws Exception {
         String path = new File("src/main/res/drawable/texture7.png").getAbsolutePath();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("isTextureCustom", true).putString("customTexture", path).commit();
-        assertEquals(drawableColour(R.drawable.texture7), (int) tunnelColour(start()));
+        assertEquals(drawableColour(R.drawable.texture7), tunnelColour(start()));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("customTexture", path + ".gone").commit();
         Renderer renderer = start();
         run(1);
-        assertNull(tunnelColour(renderer));
+        assertEquals(drawableColour(R.drawable.texture1), tunnelColour(renderer));
         assertTrue((float) field(renderer, "mTimeCounter") > 0);
     }
 
@@ -162,6 +159,12 @@ public class WallpaperTest {
         List<Float> divisor = written("uZDivisor");
         assertEquals(List.of(4f, 4f), divisor.subList(divisor.size() - 2, divisor.size()));
         assertEquals(9f, written("uFogDistance").get(0), 0);
+
+        engine.onVisibilityChanged(false);
+        clear();
+        start("moving_speed", "0");
+        run(1);
+        assertTrue(written("uYOffset").stream().allMatch(offset -> offset == 0));
     }
 
     private static void assertAdvancesAndWraps(List<Float> values, float step, float period) {

@@ -113,15 +113,16 @@ public class Renderer extends RajawaliRenderer implements FPSUpdateListener {
 			
 			boolean isTexCustom = sp.getBoolean("isTextureCustom", false);
 			
-			// If the path is missing or does not decode, mCurrentTexture keeps its previous value,
-			// null on first creation.
+			// If the path is missing or does not decode, mCurrentTexture keeps its previous value;
+			// on first creation it falls back to the theme's drawable.
 			if(isTexCustom){
 				String path = sp.getString("customTexture", null);
 				if(path != null){
 					Bitmap resultImage = loadFromFile(path);
 					if(resultImage != null) mCurrentTexture = resultImage;
 				}
-			}else{
+			}
+			if(!isTexCustom || mCurrentTexture == null){
 				// The theme name is looked up as a drawable name, e.g. "texture1" resolves to
 				// R.drawable.texture1.
 				mCurrentTexture = BitmapFactory.decodeResource(r, r.getIdentifier(mTunnelTheme, "drawable", mContext.getPackageName()));
@@ -129,13 +130,10 @@ public class Renderer extends RajawaliRenderer implements FPSUpdateListener {
 			
 			mCurrentTexInfo = mTextureManager.addTexture(mCurrentTexture, TextureManager.TextureType.DIFFUSE);
 			
-			// At zero forward speed no tunnel material is created or attached.
-			if (mTunnelForwardSpeed != 0) {
-				mTunnelShader = new TunnelShader(true, true);
-				mTunnelMaterial = new TunnelMaterial(mTunnelShader);
-				mTunnelMaterial.addTexture(mCurrentTexInfo);
-				mTunnel.setMaterial(mTunnelMaterial);
-			}
+			mTunnelShader = new TunnelShader(true, true);
+			mTunnelMaterial = new TunnelMaterial(mTunnelShader);
+			mTunnelMaterial.addTexture(mCurrentTexInfo);
+			mTunnel.setMaterial(mTunnelMaterial);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
