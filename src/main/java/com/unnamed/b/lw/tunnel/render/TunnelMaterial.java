@@ -10,8 +10,8 @@ import rajawali.materials.SimpleMaterial;
 public class TunnelMaterial extends SimpleMaterial {
 
 	private int muTimeHandle;
-	private int muXOffset;
-	private int muYOffset;
+	private int muXOffsetHandle;
+	private int muYOffsetHandle;
 	private int muLengthHandle;
 	private int muZDivisorHandle;
 	private int muFogDistanceHandle;
@@ -29,11 +29,11 @@ public class TunnelMaterial extends SimpleMaterial {
 	}
 
 	public void setXOffset(float offset) {
-		GLES20.glUniform1f(muXOffset, offset);
+		GLES20.glUniform1f(muXOffsetHandle, offset);
 	}
 
 	public void setYOffset(float offset) {
-		GLES20.glUniform1f(muYOffset, offset);
+		GLES20.glUniform1f(muYOffsetHandle, offset);
 	}
 
 	public void setLength(float length) {
@@ -58,8 +58,8 @@ public class TunnelMaterial extends SimpleMaterial {
 		muLengthHandle = getUniformLocation("uLength");
 		muZDivisorHandle = getUniformLocation("uZDivisor");
 		muFogDistanceHandle = getUniformLocation("uFogDistance");
-		muXOffset = getUniformLocation("uXOffset");
-		muYOffset = getUniformLocation("uYOffset");
+		muXOffsetHandle = getUniformLocation("uXOffset");
+		muYOffsetHandle = getUniformLocation("uYOffset");
 		
 	}
 
