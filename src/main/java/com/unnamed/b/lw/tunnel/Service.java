@@ -19,7 +19,7 @@ public class Service extends Wallpaper {
     public WallpaperService.Engine onCreateEngine() {
         // A new renderer is built for each engine; the field holds only the latest one.
         mRenderer = new Renderer(this);
-        return new Wallpaper.WallpaperEngine(getSharedPreferences("rajawalisharedprefs", 0), getBaseContext(), mRenderer, false);
+        return new Wallpaper.WallpaperEngine(getSharedPreferences("rajawalisharedprefs", MODE_PRIVATE), getBaseContext(), mRenderer, false);
     }
 
 }
