@@ -86,8 +86,8 @@ public class Renderer extends RajawaliRenderer implements FPSUpdateListener {
 	 * we update tunnel properties here from user preferences
 	 */
 	@Override
-	public void onSurfaceCreated(GL10 gs, EGLConfig config) {
-		super.onSurfaceCreated(gs, config);
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		super.onSurfaceCreated(gl, config);
 
 		// Preferences are stored as strings; a non-numeric value throws here, outside the try
 		// below.
